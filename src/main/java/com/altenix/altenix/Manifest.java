@@ -1,0 +1,10 @@
+package com.altenix.altenix;
+
+/**
+ * Holds the app's C2D_MESSAGE permission name as a string constant.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String C2D_MESSAGE = "com.altenix.altenix.permission.C2D_MESSAGE";
+  }
+}
