@@ -83,6 +83,11 @@ public abstract class AppTest {
         idle();
     }
 
+    protected static void push(String path, Object value) {
+        ref(path).push().setValue(value);
+        idle();
+    }
+
     protected static DataSnapshot read(String path) {
         final DataSnapshot[] snapshot = new DataSnapshot[1];
         ref(path).addListenerForSingleValueEvent(new ValueEventListener() {
