@@ -36,15 +36,7 @@ public class ChatTest extends AppTest {
     }
 
     private static RecyclerView messages(ChatRoomActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.reyclerview_message_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return layout((RecyclerView) screen.findViewById(R.id.reyclerview_message_list));
     }
 
     @Test
