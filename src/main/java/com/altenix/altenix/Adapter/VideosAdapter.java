@@ -128,10 +128,10 @@ public class VideosAdapter extends RecyclerView.Adapter< VideosAdapter.VideosVie
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
-                    itemsFilteredList = data;
+                    itemsFilteredList = dataCopy;
                 } else {
                     List< Item> filteredList = new ArrayList<>();
-                    for (Item row : data) {
+                    for (Item row : dataCopy) {
 
                         // Case-insensitive substring match on the title. For example, "talk"
                         // matches "Josh Talks".
@@ -152,6 +152,8 @@ public class VideosAdapter extends RecyclerView.Adapter< VideosAdapter.VideosVie
                 if(results!=null)
                 {
                     itemsFilteredList = (ArrayList< Item>) results.values;
+                    data.clear();
+                    data.addAll(itemsFilteredList);
                 }
 
 
