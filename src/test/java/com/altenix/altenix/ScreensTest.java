@@ -173,6 +173,7 @@ public class ScreensTest extends AppTest {
         assertEquals("Clerk", stored.getDesignation());
         assertEquals(answer.getKey(), stored.getRef());
         assertEquals(3, new File(Uri.parse(stored.getDownload_url()).getPath()).length());
+        assertEquals(stored.getDownload_url(), stored.getImageLink());
         assertEquals("Video Uploaded", toast());
         assertTrue(upload.isFinishing());
     }

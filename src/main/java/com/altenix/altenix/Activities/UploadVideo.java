@@ -97,9 +97,11 @@ public class UploadVideo extends AppCompatActivity {
                                 .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
+                                        // The video itself is its preview image: the rows load it with Glide
+                                        // and the share link needs one.
                                         videoRef.setValue(new QuestionVideo(dataSnapshot.getValue(User.class).getName(), downloadUrl.toString(),
                                                 new SimpleDateFormat("dd-MM-yy HH:mm").format(new Date()), duration,
-                                                etDesignation.getText().toString(), videoRef.getKey()));
+                                                etDesignation.getText().toString(), videoRef.getKey(), downloadUrl.toString()));
                                         Amplitude.getInstance().logEvent("Answer Video Uploaded");
                                         Toast.makeText(UploadVideo.this, "Video Uploaded", Toast.LENGTH_LONG).show();
                                         finish();
