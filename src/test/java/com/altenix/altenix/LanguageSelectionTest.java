@@ -69,9 +69,14 @@ public class LanguageSelectionTest extends AppTest {
     }
 
     @Test
-    public void appAppliesTheSavedLanguageOnConfigurationChange() {
+    public void appAppliesTheSavedLanguageAtStartAndOnConfigurationChange() {
         LanguagePrefs.setLanguageHindi(app);
+        App started = new App();
+        started.attachBaseContext(app.getBaseContext().createConfigurationContext(new Configuration(app.getResources().getConfiguration())));
+        assertEquals("hi", started.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("en", app.getResources().getConfiguration().locale.getLanguage());
+
         ((App) app).onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
-        assertEquals("hi", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("hi", app.getResources().getConfiguration().locale.getLanguage());
     }
 }

@@ -41,7 +41,7 @@ public class LocaleManager {
     private static Context updateResources(Context context, String language) {
         Resources res = context.getResources();
         Configuration config = new Configuration(res.getConfiguration());
-        config.setLocale(new Locale(language));
+        config.locale = new Locale(language);
         res.updateConfiguration(config, res.getDisplayMetrics());
         return context;
     }
