@@ -111,8 +111,11 @@ public class QuestionTest extends AppTest {
     @Test
     public void askingNeedsTextAndAnInterestThenStoresTheQuestionOnTop() {
         register("Asha", "yes");
+        question("Graduate/Question", "g1", "Best IT course after BA?", 1);
+        write("Graduate/Question/g1/VideoLink/v1", new QuestionVideo("Ravi", "https://v.example/1.mp4", "t", "1:30", "Engineer", "v1", "img", 0, 4));
         HomeActivity home = open(HomeActivity.class);
         RecyclerView list = questions(home);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.answered_video).getVisibility());
         click(home.findViewById(R.id.button_question_send));
         assertEquals("Enter your question", toast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -124,7 +127,7 @@ public class QuestionTest extends AppTest {
         assertEquals("Please select Atleast One interest", toast());
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(dialog, again);
-        assertNull(read("Graduate/Question").getValue());
+        assertEquals(1, ((Map<?, ?>) read("Graduate/Question").getValue()).size());
 
         choose((MultiSelectionSpinner) again.findViewById(R.id.simpleInterestQuestionSpinner), 1, 3);
         press(again, DialogInterface.BUTTON_POSITIVE);
@@ -138,7 +141,14 @@ public class QuestionTest extends AppTest {
         assertEquals(true, asked.child("Interests/Engineering").getValue());
         assertEquals(true, asked.child("Interests/IT and Software").getValue());
         assertEquals(false, asked.child("Interests/Banking").getValue());
-        assertEquals("How to prepare for interviews?", text(row(layout(list), 0), R.id.text_question_asked));
+        View asked0 = row(layout(list), 0);
+        assertEquals("How to prepare for interviews?", text(asked0, R.id.text_question_asked));
+        assertEquals(View.VISIBLE, asked0.findViewById(R.id.text_no_answer).getVisibility());
+        assertEquals(View.GONE, asked0.findViewById(R.id.answered_video).getVisibility());
+        View answered = row(list, 1);
+        assertEquals(View.VISIBLE, answered.findViewById(R.id.answered_video).getVisibility());
+        assertEquals(View.GONE, answered.findViewById(R.id.text_no_answer).getVisibility());
+        assertEquals("Ravi | Engineer", text(answered, R.id.text_videoSender_name_designation));
         assertEquals("", ((EditText) home.findViewById(R.id.edittext_question)).getText().toString());
     }
 

@@ -92,13 +92,15 @@ public class QuestionFragmentAdapter extends RecyclerView.Adapter<QuestionFragme
         }
 
 
-        // Holders are recycled, so the previous binding's children are cleared first. Without
-        // this, video and answer views from earlier questions would pile up in the row.
+        // Holders are recycled, so the previous binding's children and answered status are cleared
+        // first. Without this, video and answer views from earlier questions would pile up in the row.
         holder.linearLayout.removeAllViews();
+        holder.text_no_answer.setVisibility(View.VISIBLE);
+        holder.answered_video.setVisibility(View.GONE);
 
 
         // A null video list and an empty one end up the same: no child video views are added, and
-        // the visibility of the no-answer text and answered label is not touched.
+        // the row keeps the no-answer text shown and the answered label hidden.
         if (question.getVideoLink() != null ) {
 
             for (int i = 0; i < question.getVideoLink().size(); i++){

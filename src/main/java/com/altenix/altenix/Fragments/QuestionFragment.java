@@ -214,9 +214,10 @@ final MultiSelectionSpinner interestSpinner = dialogLayout.findViewById(R.id.sim
                                     // alone stores nothing.
                                     btn_postQuestion.callOnClick();
                                 }else {
-                                    // The new question is posted with an empty video list.
+                                    // The new question is posted with an empty video list of its
+                                    // own: the last loaded question keeps its answers.
                                     if (videoArrayList != null) {
-                                        videoArrayList.clear();
+                                        videoArrayList = new ArrayList<>();
                                     }
                                     // The hour is 0–23 and the minutes are not padded, so 9:05
                                     // becomes "9:5". An "accessToken" entry is required in the
