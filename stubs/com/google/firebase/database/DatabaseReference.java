@@ -35,4 +35,19 @@ public class DatabaseReference extends Query {
         source.setResult(null);
         return source.getTask();
     }
+
+    /** Reads, changes and writes the node under the database's lock, so no other write comes between. */
+    public void runTransaction(final Transaction.Handler handler) {
+        database.post(new Runnable() {
+            @Override
+            public void run() {
+                Transaction.Result result;
+                synchronized (database) {
+                    result = handler.doTransaction(new MutableData(database.read(path)));
+                    database.write(path, result.data.value);
+                }
+                handler.onComplete(null, true, new DataSnapshot(key(), database.read(path)));
+            }
+        });
+    }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -59,6 +60,17 @@ public abstract class AppTest {
     protected <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
+        return controller;
+    }
+
+    /** Shows the screen, running queued work only until the view exists: its reads are still on their way. */
+    protected static <T extends Activity> ActivityController<T> showUntil(Class<T> screen, int viewId) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).create().start().resume();
+        ReflectionHelpers.setField(controller.get(), "mDecor", controller.get().getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(controller.get(), "makeVisible");
+        for (int i = 0; i < 100 && controller.get().findViewById(viewId) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         return controller;
     }
 

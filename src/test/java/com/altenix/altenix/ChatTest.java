@@ -116,5 +116,8 @@ public class ChatTest extends AppTest {
         assertTrue(((String) Paper.book().read("chatTime")).matches("0:0:\\d+"));
         open(ChatRoomActivity.class);
         assertEquals(popup, shadowOf(app).getLatestPopupWindow());
+
+        showUntil(ChatRoomActivity.class, R.id.reyclerview_message_list).pause().stop().destroy();
+        idle();
     }
 }

@@ -23,6 +23,7 @@ public class LanguageSelectionTest extends AppTest {
 
     @Test
     public void savingHindiOnFirstRunCountsItAndOpensScreenBifurcation() {
+        write("Language/Hindi", null);
         LanguageSelectionActivity screen = open(LanguageSelectionActivity.class);
         click(screen.findViewById(R.id.cb_language_hindi));
         click(screen.findViewById(R.id.btn_save_language));
@@ -41,6 +42,7 @@ public class LanguageSelectionTest extends AppTest {
     @Test
     public void savingEnglishOnceRegisteredOpensHome() {
         Paper.book().write("isGraduate", "no");
+        write("Language/English", null);
         LanguageSelectionActivity screen = open(LanguageSelectionActivity.class);
         click(screen.findViewById(R.id.cb_language_english));
         click(screen.findViewById(R.id.btn_save_language));

@@ -70,6 +70,11 @@ public class NotificationTest extends AppTest {
         assertEquals("\"Where to apply?\"", text(question));
         assertEquals(R.drawable.ic_logo_hindi, question.getSmallIcon().getResId());
         assertTrue(opens(question).getStringExtra("question").contains("Where to apply?"));
+
+        receive("chat", new Gson().toJson(new Chat("u2", "Ravi", "Hi all", 1000L, 3)));
+        assertTrue(opens(posted(10)).getStringExtra("chat").contains("Hi all"));
+        receive("question", "Which exam?", "senderName", "Mina", "userId", "u2", "timestamp", "9:6", "status", "1");
+        assertTrue(opens(posted(2)).getStringExtra("question").contains("Which exam?"));
     }
 
     @Test

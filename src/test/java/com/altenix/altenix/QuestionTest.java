@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.google.firebase.database.DataSnapshot;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -181,5 +183,16 @@ public class QuestionTest extends AppTest {
         assertEquals(false, saved.get("Teaching"));
         assertEquals("Interest Updated", toast());
         assertEquals("Engineering question", text(row(layout(list), 0), R.id.text_question_asked));
+
+        HomeActivity early = showUntil(HomeActivity.class, R.id.change_interest).get();
+        early.findViewById(R.id.change_interest).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        choose((MultiSelectionSpinner) dialog.findViewById(R.id.simpleInterestQuestionSpinner), 0, 3, 4);
+        // Save is handled at once, before the queued reads, as when the network is slow.
+        Message save = ReflectionHelpers.getField(ReflectionHelpers.getField(dialog, "mAlert"), "mButtonPositiveMessage");
+        ((DialogInterface.OnClickListener) save.obj).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(true, read("users/" + userId() + "/Interests/Marketing").getValue());
+        assertEquals(2, ((RecyclerView) early.findViewById(R.id.reyclerview_question_list)).getAdapter().getItemCount());
     }
 }

@@ -155,10 +155,9 @@ public class ChatRoomActivity extends BaseDrawerActivity {
             long minutes = (dur / (60 * 1000) % 60);
             long hours = (dur / (60 * 60 * 1000) % 24);
 
-            // Both values are totals, not minutes plus remaining seconds. For example, 90,000 ms
-            // becomes "1:90".
+            // Whole minutes and the seconds left over. For example, 90,000 ms becomes "1:30".
             long diffMin = TimeUnit.MILLISECONDS.toMinutes(watch_time);
-            long diffSec = TimeUnit.MILLISECONDS.toSeconds(watch_time);
+            long diffSec = TimeUnit.MILLISECONDS.toSeconds(watch_time) % 60;
 
             Calendar c = Calendar.getInstance();
             // Formatted with the device's default locale and time zone.

@@ -244,9 +244,9 @@ public class HomeActivity extends BaseDrawerActivity {
                 long minutes = (dur / (60 * 1000) % 60);
                 long hours = (dur / (60 * 60 * 1000) % 24);
 
-                // Both are totals of the watch time, so 90,000 ms gives "1:90".
+                // Whole minutes and the seconds left over, so 90,000 ms gives "1:30".
                 long diffMin = TimeUnit.MILLISECONDS.toMinutes(watch_time);
-                long diffSec = TimeUnit.MILLISECONDS.toSeconds(watch_time);
+                long diffSec = TimeUnit.MILLISECONDS.toSeconds(watch_time) % 60;
 
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yy HH:mm:ss");

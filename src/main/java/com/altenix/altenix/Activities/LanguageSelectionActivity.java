@@ -20,7 +20,8 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.altenix.altenix.Activities.base.BaseDrawerActivity;
 import com.altenix.altenix.Callbacks.Callback;
 import com.altenix.altenix.R;
@@ -104,20 +105,19 @@ public class LanguageSelectionActivity extends BaseDrawerActivity {
 
             //Firebase Analytics
             FirebaseDatabase.getInstance().getReference().child("Language").child("Hindi")
-                    .addListenerForSingleValueEvent(new ValueEventListener() {
+                    .runTransaction(new Transaction.Handler() {
                         @Override
-                        public void onDataChange(DataSnapshot dataSnapshot) {
-                            // Expects Language/Hindi to already hold an integer. getValue returns
-                            // null for a missing node, and the unboxing cast then throws.
-                            int hindi_click = (int) dataSnapshot.getValue(Integer.class);
-                            hindi_click++;
-                            // Writes back the value read plus one. For example, 41 becomes 42.
-                            FirebaseDatabase.getInstance().getReference().child("Language").child("Hindi").setValue(hindi_click);
+                        public Transaction.Result doTransaction(MutableData mutableData) {
+                            // A transaction, so a count saved by another user at the same time is
+                            // not lost. A missing node counts as 0. For example, 41 becomes 42.
+                            Integer hindi_click = mutableData.getValue(Integer.class);
+                            mutableData.setValue(hindi_click == null ? 1 : hindi_click + 1);
+                            return Transaction.success(mutableData);
 
                         }
 
                         @Override
-                        public void onCancelled(DatabaseError databaseError) {
+                        public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
                         }
                     });
@@ -134,19 +134,18 @@ public class LanguageSelectionActivity extends BaseDrawerActivity {
 
             //Firebase Analytics
             FirebaseDatabase.getInstance().getReference().child("Language").child("English")
-                    .addListenerForSingleValueEvent(new ValueEventListener() {
+                    .runTransaction(new Transaction.Handler() {
                         @Override
-                        public void onDataChange(DataSnapshot dataSnapshot) {
-                            // Same read-then-increment pattern for the Language/English node, with
-                            // the same expectation that it already holds an integer.
-                            int hindi_click = (int) dataSnapshot.getValue(Integer.class);
-                            hindi_click++;
-                            FirebaseDatabase.getInstance().getReference().child("Language").child("English").setValue(hindi_click);
+                        public Transaction.Result doTransaction(MutableData mutableData) {
+                            // The same counting transaction for the Language/English node.
+                            Integer hindi_click = mutableData.getValue(Integer.class);
+                            mutableData.setValue(hindi_click == null ? 1 : hindi_click + 1);
+                            return Transaction.success(mutableData);
 
                         }
 
                         @Override
-                        public void onCancelled(DatabaseError databaseError) {
+                        public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
                         }
                     });

@@ -206,7 +206,7 @@ public class QuestionFragmentAdapter extends RecyclerView.Adapter<QuestionFragme
                         // Activity (otherwise a ClassCastException is thrown). An activity-scoped
                         // listener is also removed when that activity stops.
                         FirebaseDynamicLinks.getInstance().createDynamicLink()
-                                .setLink(Uri.parse(qv.getDownload_url()+"&videoName="+qv.getVideoSenderName()+"&questionRef="+question.getRef()+"&videoRef="+qv.getRef()+"&question="+question.getQuestion()+"&videoLink="+qv.getDownload_url()+"&imageLink="+qv.getImageLink()+"&designation="+qv.getDesignation()))
+                                .setLink(Uri.parse(qv.getDownload_url()+"&videoName="+Uri.encode(qv.getVideoSenderName())+"&questionRef="+Uri.encode(question.getRef())+"&videoRef="+Uri.encode(qv.getRef())+"&question="+Uri.encode(question.getQuestion())+"&videoLink="+Uri.encode(qv.getDownload_url())+"&imageLink="+Uri.encode(qv.getImageLink())+"&designation="+Uri.encode(qv.getDesignation())))
                                 .setDynamicLinkDomain("videoshare.example")
                                 // Open links with this app on Android
                                 .setAndroidParameters(

@@ -1,5 +1,6 @@
 package com.altenix.altenix.Fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -171,6 +172,10 @@ public class ChatFragment extends Fragment {
                                 // leaves it showing.
                                 pbLoading.setVisibility(View.GONE);
 
+                                // The screen may have been left before the profile arrived.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
                                 View customView = layoutInflater.inflate(R.layout.popup,null);
                                 closePopupBtn = (Button)customView.findViewById(R.id.closePopupBtn);
@@ -279,7 +284,7 @@ public class ChatFragment extends Fragment {
             startTime = new Date().getTime();
             JSONObject eventProperties = new JSONObject();
             try {
-                eventProperties.put("Chat start time", TimeUnit.MILLISECONDS.toHours(startTime)+":"+TimeUnit.MILLISECONDS.toMinutes(startTime)+":"+TimeUnit.MILLISECONDS.toSeconds(startTime) );
+                eventProperties.put("Chat start time", new SimpleDateFormat("HH:mm:ss").format(new Date(startTime)));
 
             } catch (JSONException e) {
             }
@@ -319,9 +324,11 @@ public class ChatFragment extends Fragment {
         adapter.stopListening();
     }
 
+    private Query query;
+    private ChildEventListener childEventListener;
+
     private void setupChatList() {
         layoutManager = new LinearLayoutManager(getActivity());
-        Query query ;
 
         // Graduates share one chat node. Everyone else uses the room name captured in onCreate.
         if(((String)Paper.book().read("isGraduate","no")).equals("yes"))
@@ -334,7 +341,7 @@ public class ChatFragment extends Fragment {
         }
 
 
-        ChildEventListener childEventListener = new ChildEventListener() {
+        childEventListener = new ChildEventListener() {
 
 
             @Override
@@ -489,6 +496,13 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each new view adds its own listener in setupChatList.
+        query.removeEventListener(childEventListener);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -501,9 +515,9 @@ public class ChatFragment extends Fragment {
 
         }
 
-        // Each part is the whole duration converted to that unit.
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(time);
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(time);
+        // Whole hours, then the minutes and seconds left over.
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(time) % 60;
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(time) % 60;
         long hour = TimeUnit.MILLISECONDS.toHours(time);
         // Stored locally and also sent as an analytics event below.
         Paper.book().write("chatTime",hour+":"+minutes+":"+seconds);
@@ -555,7 +569,8 @@ public class ChatFragment extends Fragment {
         void bind(Chat message) {
             messageText.setText(message.getMessage());
 
-            // Link taps are logged and then opened through ACTION_VIEW with the raw URL.
+            // Link taps are logged and then opened through ACTION_VIEW with the raw URL, where an
+            // installed app handles it.
             TextViewHelper.setLinkClickEvent(messageText, new TextViewHelper.HandleLinkClickInsideTextView() {
                 @Override
                 public void onLinkClicked(String url) {
@@ -569,7 +584,11 @@ public class ChatFragment extends Fragment {
                     Answers.getInstance().logCustom(new CustomEvent("Link Clicked").putCustomAttribute("Link Clicked", url));
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app opens this link.
+                    }
 
                 }
             });
@@ -644,10 +663,14 @@ public class ChatFragment extends Fragment {
                     Answers.getInstance().logCustom(new CustomEvent("Link Clicked").putCustomAttribute("Link Clicked", url));
 
 
-                    // The URL is opened as received, with no check that an app can handle it.
+                    // The URL is opened as received; a link that no app opens does nothing.
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app opens this link.
+                    }
                 }
             });
 

@@ -92,6 +92,6 @@ public class GraduateVideoFragment extends Fragment {
             time = time + new Date().getTime() - startTime;
         }
         Paper.book().write("videoTime", TimeUnit.MILLISECONDS.toHours(time) + ":"
-                + TimeUnit.MILLISECONDS.toMinutes(time) + ":" + TimeUnit.MILLISECONDS.toSeconds(time));
+                + TimeUnit.MILLISECONDS.toMinutes(time) % 60 + ":" + TimeUnit.MILLISECONDS.toSeconds(time) % 60);
     }
 }

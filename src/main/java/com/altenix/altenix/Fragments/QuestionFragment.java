@@ -48,6 +48,7 @@ import com.altenix.altenix.Utils.PrefsHelper;
 import io.fabric.sdk.android.Fabric;
 import io.paperdb.Paper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -230,7 +231,12 @@ final MultiSelectionSpinner interestSpinner = dialogLayout.findViewById(R.id.sim
                                         public void onComplete(@NonNull Task<Void> task) {
 
                                             // This listener runs when the write completes, whether
-                                            // it succeeded or failed.
+                                            // it succeeded or failed. A failed write keeps the
+                                            // question in the box and lists nothing.
+                                            if (!task.isSuccessful()) {
+                                                Toast.makeText(getActivity(), "Some error occured, try restarting the app!", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             Toast.makeText(getActivity(), "Thank you for asking! We will Try to answer your Question ASAP", Toast.LENGTH_LONG).show();
                                             JSONObject eventProperties = new JSONObject();
                                             try {
@@ -404,18 +410,22 @@ customAlertDialog.show();
         // This reloads the interests and the questions, so the list grouping follows the new
         // selection. userInterestsFromFirebase is cleared first.
         getUserInterests();
-        questionAdapter.notifyDataSetChanged();
+        // Null until the first load completes; that load builds the adapter.
+        if (questionAdapter != null) {
+            questionAdapter.notifyDataSetChanged();
+        }
         Amplitude.getInstance().logEvent("Interest Updated", eventProperties);
         Answers.getInstance().logCustom(new CustomEvent("Interest Updated"));
 
     }
 
     private void loadQuestions(){
-        list.clear();
-        interestlist.clear();
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Cleared here, so a load that arrives after another replaces its questions.
+                list.clear();
+                interestlist.clear();
                 for (DataSnapshot postSnap : dataSnapshot.getChildren()) {
                       videoArrayList = new ArrayList<>();
                     question = postSnap.getValue(Question.class);
@@ -478,6 +488,8 @@ customAlertDialog.show();
                     recyclerView_questions.scrollToPosition(0);
 
                 }
+                // Each load replaces the listener of the load before.
+                recyclerView_questions.clearOnScrollListeners();
                 recyclerView_questions.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     boolean mutex = false;
@@ -549,9 +561,7 @@ customAlertDialog.show();
             isDestroyedFromOwnFragment = true;
             JSONObject eventProperties = new JSONObject();
             try {
-                // These are the same kind of totals, counted from the epoch, so the string is not
-                // a time of day.
-                eventProperties.put("Q&A start time", TimeUnit.MILLISECONDS.toHours(startTime) + ":" + TimeUnit.MILLISECONDS.toMinutes(startTime) + ":" + TimeUnit.MILLISECONDS.toSeconds(startTime));
+                eventProperties.put("Q&A start time", new SimpleDateFormat("HH:mm:ss").format(new Date(startTime)));
             } catch (JSONException e) {
 
             }
@@ -586,9 +596,9 @@ customAlertDialog.show();
             pauseTime = new Date().getTime();
             time = time + pauseTime - startTime;
         }
-        // Each unit is a total, not a remainder: 3,725,000 ms is written as "1:62:3725".
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(time);
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(time);
+        // Whole hours, then the minutes and seconds left over: 3,725,000 ms is written as "1:2:5".
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(time) % 60;
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(time) % 60;
         long hours = TimeUnit.MILLISECONDS.toHours(time);
         Paper.book().write("Q&ATime", hours + ":" + minutes + ":" + seconds);
         JSONObject eventProperties = new JSONObject();
