@@ -60,7 +60,7 @@ public class ChatRoomActivity extends BaseDrawerActivity {
         Paper.book().write("ve","0:0:0");
         Paper.book().write("ce","0:0:0");
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Binding has to happen before tabLayout is used, because it is injected here.
         ButterKnife.bind(this);
         setupViewPager(viewPager);
@@ -88,7 +88,7 @@ public class ChatRoomActivity extends BaseDrawerActivity {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         // A missing "isGraduate" value counts as "no".
-        if(((String)Paper.book().read("isGraduate","no")).equals("yes")) {
+        if(Paper.book().read("isGraduate","no").equals("yes")) {
             //Graduate
             adapter.addFragment(new GraduateVideoFragment(), LocaleManager.getLanguage(this).equals("hi")?"वीडियो":"VIDEO");
 
@@ -140,11 +140,11 @@ public class ChatRoomActivity extends BaseDrawerActivity {
         super.onDestroy();
         // "first_login" stays 0 until the first destroy writes 1, so the first session never
         // uploads.
-        int login_first=(int)Paper.book().read("first_login",0);
+        int login_first=Paper.book().read("first_login",0);
         Log.d("hellooo","login"+login_first);
         if(login_first==1) {
-            int click = (int) Paper.book().read("vk");
-            long watch_time = (long) Paper.book().read("we");
+            int click = Paper.book().read("vk");
+            long watch_time = Paper.book().read("we");
             Date current_date = new Date();
             Date session_date = ((Date) Paper.book().read("se"));
             // Wall-clock length of the session. For example, 3,725,000 ms gives 1:2:5. Hours wrap

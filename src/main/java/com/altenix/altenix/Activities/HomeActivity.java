@@ -68,7 +68,7 @@ public class HomeActivity extends BaseDrawerActivity {
         // Must precede the Paper reads in setupViewPager.
         Paper.init(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         ButterKnife.bind(this);
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseDrawerActivity {
 
 
         //Listener service
-        if(((String)Paper.book().read("isGraduate","no")).equals("yes")) {
+        if(Paper.book().read("isGraduate","no").equals("yes")) {
             //Graduate
             startService(new Intent(getApplicationContext(), VideoListenerService.class));
 
@@ -142,7 +142,7 @@ public class HomeActivity extends BaseDrawerActivity {
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
-        if(((String)Paper.book().read("isGraduate","no")).equals("yes")) {
+        if(Paper.book().read("isGraduate","no").equals("yes")) {
             //Graduate
             adapter.addFragment(new GraduateVideoFragment(), LocaleManager.getLanguage(this).equals("hi")?"वीडियो":"VIDEO");
 
@@ -230,11 +230,11 @@ public class HomeActivity extends BaseDrawerActivity {
         super.onDestroy();
         // "first_login" is 0 until the first destroy writes 1, so the first session uploads
         // nothing.
-        int login_first=(int)Paper.book().read("first_login",0);
+        int login_first=Paper.book().read("first_login",0);
         Log.d("hellooo","login"+login_first);
             if(login_first==1) {
-                int click = (int) Paper.book().read("video_click");
-                long watch_time = (long) Paper.book().read("watch_time");
+                int click = Paper.book().read("video_click");
+                long watch_time = Paper.book().read("watch_time");
                 Date current_date = new Date();
                 Date session_date = ((Date) Paper.book().read("session_time"));
                 // For example, 3,725,000 ms formats as 1:2:5. Hours wrap at 24.

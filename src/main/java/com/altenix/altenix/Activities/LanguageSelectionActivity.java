@@ -171,7 +171,7 @@ public class LanguageSelectionActivity extends BaseDrawerActivity {
 
         // Any stored flag, "yes" or "no", goes to HomeActivity. Only a missing flag (default "x")
         // goes to ScreenBifurcation.
-        if(!((String)Paper.book().read("isGraduate","x")).equals("x")) {
+        if(!Paper.book().read("isGraduate","x").equals("x")) {
             //Graduate
             Intent i = new Intent(LanguageSelectionActivity.this, HomeActivity.class);
             // Clearing the task recreates the activities under the new locale, and Back cannot

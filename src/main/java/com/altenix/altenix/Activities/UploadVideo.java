@@ -80,7 +80,7 @@ public class UploadVideo extends AppCompatActivity {
     }
 
     private void upload(final Uri video) {
-        DatabaseReference questions = ((String) Paper.book().read("isGraduate", "no")).equals("yes")
+        DatabaseReference questions = Paper.book().read("isGraduate", "no").equals("yes")
                 ? FirebaseDatabase.getInstance().getReference().child("Graduate").child("Question")
                 : FirebaseDatabase.getInstance().getReference().child("Question");
         final DatabaseReference videoRef = questions.child(getIntent().getStringExtra("ref")).child("VideoLink").push();

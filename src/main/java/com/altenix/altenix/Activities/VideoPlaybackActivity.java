@@ -53,6 +53,6 @@ public class VideoPlaybackActivity extends AppCompatActivity {
     }
 
     static void addWatchTime(long startTime) {
-        Paper.book().write("watch_time", (Long) Paper.book().read("watch_time", 0L) + new Date().getTime() - startTime);
+        Paper.book().write("watch_time", Paper.book().read("watch_time", 0L) + new Date().getTime() - startTime);
     }
 }

@@ -162,7 +162,7 @@ public class QuestionFragmentAdapter extends RecyclerView.Adapter<QuestionFragme
                         DatabaseReference ref ;
 
                         // An absent key reads as "no", so the non-graduate path is the default.
-                        if(((String) Paper.book().read("isGraduate","no")).equals("yes")) {
+                        if(Paper.book().read("isGraduate","no").equals("yes")) {
                              ref = FirebaseDatabase.getInstance().getReference().child("Graduate").child("Question").child(question.getRef()).child("VideoLink").child(qv.getRef()).child("share");
 
                         }else{
@@ -276,7 +276,7 @@ public class QuestionFragmentAdapter extends RecyclerView.Adapter<QuestionFragme
 
                         DatabaseReference ref ;
 
-                        if(((String) Paper.book().read("isGraduate","no")).equals("yes")) {
+                        if(Paper.book().read("isGraduate","no").equals("yes")) {
                              ref = FirebaseDatabase.getInstance().getReference().child("Graduate").child("Question").child(question.getRef()).child("VideoLink").child(qv.getRef()).child("nameClicked");
 
                         }else{
@@ -390,7 +390,7 @@ public class QuestionFragmentAdapter extends RecyclerView.Adapter<QuestionFragme
 
                 DatabaseReference ref ;
 
-                if(((String) Paper.book().read("isGraduate","no")).equals("yes")) {
+                if(Paper.book().read("isGraduate","no").equals("yes")) {
                      ref = FirebaseDatabase.getInstance().getReference().child("Graduate").child("Question");
 
                 }else{
@@ -462,7 +462,7 @@ public class QuestionFragmentAdapter extends RecyclerView.Adapter<QuestionFragme
 
                 DatabaseReference ref ;
 
-                if(((String) Paper.book().read("isGraduate","no")).equals("yes")) {
+                if(Paper.book().read("isGraduate","no").equals("yes")) {
                      ref = FirebaseDatabase.getInstance().getReference().child("Graduate").child("Question");
 
                 }else{
@@ -516,7 +516,7 @@ public class QuestionFragmentAdapter extends RecyclerView.Adapter<QuestionFragme
 
         // "video_click" must already be stored. A missing key returns null, and unboxing it throws
         // NullPointerException before anything else runs.
-        int click = (Integer) Paper.book().read("video_click");
+        int click = Paper.book().read("video_click");
 
         click++;
 
@@ -533,7 +533,7 @@ public class QuestionFragmentAdapter extends RecyclerView.Adapter<QuestionFragme
         }
 
         DatabaseReference ref;
-        if(((String) Paper.book().read("isGraduate","no")).equals("yes")) {
+        if(Paper.book().read("isGraduate","no").equals("yes")) {
             ref = FirebaseDatabase.getInstance().getReference().child("Graduate").child("Question");
 
         }else{

@@ -104,9 +104,9 @@ public class VideosAdapter extends RecyclerView.Adapter< VideosAdapter.VideosVie
 
         public VideosViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_video_title);
-            datePosted = (TextView) itemView.findViewById(R.id.tv_video_posted_duration);
-            ivThumbnail = (ImageView) itemView.findViewById(R.id.iv_video_thumbnail);
+            title = itemView.findViewById(R.id.tv_video_title);
+            datePosted = itemView.findViewById(R.id.tv_video_posted_duration);
+            ivThumbnail = itemView.findViewById(R.id.iv_video_thumbnail);
             itemView.setOnClickListener(this);
         }
 

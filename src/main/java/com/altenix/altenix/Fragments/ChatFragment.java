@@ -132,7 +132,7 @@ public class ChatFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         Paper.init(getActivity());
 
-        constraintLayout1 = (ConstraintLayout)rootView.findViewById(R.id.constraintLayout1);
+        constraintLayout1 = rootView.findViewById(R.id.constraintLayout1);
 
         chat_color_palette_ids = getResources().getIntArray(R.array.chat_color_palette);
 
@@ -178,8 +178,8 @@ public class ChatFragment extends Fragment {
                                 }
                                 LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
                                 View customView = layoutInflater.inflate(R.layout.popup,null);
-                                closePopupBtn = (Button)customView.findViewById(R.id.closePopupBtn);
-                                popuptext = (TextView)customView.findViewById(R.id.popuptext);
+                                closePopupBtn = customView.findViewById(R.id.closePopupBtn);
+                                popuptext = customView.findViewById(R.id.popuptext);
                                 // Only the "hi" locale gets the Hindi text; every other language
                                 // falls back to English.
                                 if(LocaleManager.getLanguage(getActivity()).equals("hi"))
@@ -193,7 +193,7 @@ public class ChatFragment extends Fragment {
 
                                 // The popup appears once per install, and only for users stored as
                                 // graduates. The flag is written right after it is shown.
-                                if(Paper.book().read("ChatFirstTime",0)==0 && ((String)Paper.book().read("isGraduate","no")).equals("yes"))
+                                if(Paper.book().read("ChatFirstTime",0)==0 && Paper.book().read("isGraduate","no").equals("yes"))
                                 {
 
                                     popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -239,7 +239,7 @@ public class ChatFragment extends Fragment {
                 DatabaseReference ref;
                 // This path choice must stay the same as in setupChatList, or sent messages would
                 // not appear in the list being watched.
-                if(((String)Paper.book().read("isGraduate","no")).equals("yes"))
+                if(Paper.book().read("isGraduate","no").equals("yes"))
                 {
                     ref = FirebaseDatabase.getInstance().getReference().child("Graduate").child("chats");
                 }
@@ -331,7 +331,7 @@ public class ChatFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
 
         // Graduates share one chat node. Everyone else uses the room name captured in onCreate.
-        if(((String)Paper.book().read("isGraduate","no")).equals("yes"))
+        if(Paper.book().read("isGraduate","no").equals("yes"))
         {
             query = FirebaseDatabase.getInstance().getReference().child("Graduate").child("chats");
         }
@@ -543,8 +543,8 @@ public class ChatFragment extends Fragment {
         SentMessageHolder(View itemView) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            timeText = (TextView) itemView.findViewById(R.id.text_message_time);
+            messageText = itemView.findViewById(R.id.text_message_body);
+            timeText = itemView.findViewById(R.id.text_message_time);
 
             itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -612,9 +612,9 @@ public class ChatFragment extends Fragment {
         ReceivedMessageHolder(View itemView) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            timeText = (TextView) itemView.findViewById(R.id.text_message_time);
-            nameText = (TextView) itemView.findViewById(R.id.text_message_name);
+            messageText = itemView.findViewById(R.id.text_message_body);
+            timeText = itemView.findViewById(R.id.text_message_time);
+            nameText = itemView.findViewById(R.id.text_message_name);
 
 
 

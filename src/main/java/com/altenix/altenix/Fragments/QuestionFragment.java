@@ -110,7 +110,7 @@ public class QuestionFragment extends Fragment {
         database = FirebaseDatabase.getInstance();
 
         //checking for graduate
-        String tempUser = (String) Paper.book().read("isGraduate", "no");
+        String tempUser = Paper.book().read("isGraduate", "no");
         // Only the exact string "yes" selects the Graduate subtree. A missing value reads as "no".
         if (tempUser.equals("yes")){
             reference = database.getReference().child("Graduate").child("Question");
@@ -174,7 +174,7 @@ public class QuestionFragment extends Fragment {
                     if (currentUser != null) {
 
                         DatabaseReference ref;
-                        String isGraduate = (String) Paper.book().read("isGraduate", "no");
+                        String isGraduate = Paper.book().read("isGraduate", "no");
                         if (isGraduate.equals("yes")){
                             // push() only generates a key on the client, and nothing is stored
                             // unless Submit reaches setValue. The graduate flag is read again on

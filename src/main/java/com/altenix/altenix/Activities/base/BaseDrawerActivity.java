@@ -8,7 +8,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 
 import com.altenix.altenix.Activities.Contact;
 import com.altenix.altenix.Activities.HomeActivity;
@@ -25,7 +24,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     @Override
     public void setContentView(int layoutResID) {
         drawerLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.activity_base_drawer, null);
-        getLayoutInflater().inflate(layoutResID, (ViewGroup) drawerLayout.findViewById(R.id.drawer_content), true);
+        getLayoutInflater().inflate(layoutResID, drawerLayout.findViewById(R.id.drawer_content), true);
         super.setContentView(drawerLayout);
         ((NavigationView) drawerLayout.findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
