@@ -138,8 +138,8 @@ public class LanguageSelectionActivity extends BaseDrawerActivity {
                         @Override
                         public Transaction.Result doTransaction(MutableData mutableData) {
                             // The same counting transaction for the Language/English node.
-                            Integer hindi_click = mutableData.getValue(Integer.class);
-                            mutableData.setValue(hindi_click == null ? 1 : hindi_click + 1);
+                            Integer english_click = mutableData.getValue(Integer.class);
+                            mutableData.setValue(english_click == null ? 1 : english_click + 1);
                             return Transaction.success(mutableData);
 
                         }

@@ -29,7 +29,7 @@ public class VideosAdapter extends RecyclerView.Adapter< VideosAdapter.VideosVie
     private final VideoClickListener listener;
     private Context context;
     private List<Item> itemsFilteredList;
-    private boolean cateogry;
+    private boolean category;
 
 
 
@@ -41,7 +41,7 @@ public class VideosAdapter extends RecyclerView.Adapter< VideosAdapter.VideosVie
         this.data = data;
         this.itemsFilteredList = data;
         this.listener = listener;
-        this.cateogry = category;
+        this.category = category;
         dataCopy.addAll(data);
     }
 
@@ -49,7 +49,7 @@ public class VideosAdapter extends RecyclerView.Adapter< VideosAdapter.VideosVie
     public VideosViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View root;
-        if(!cateogry)
+        if(!category)
         {root = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_list_row, parent, false);}
         else
         {root = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_category_row, parent, false);}
