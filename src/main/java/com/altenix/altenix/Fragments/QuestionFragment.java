@@ -498,9 +498,9 @@ customAlertDialog.show();
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
 
-                        // Only the first onScrolled after each drag start is logged. State 1 is
-                        // SCROLL_STATE_DRAGGING, and that state clears mutex. Flings and
-                        // programmatic scrolls that follow are not logged.
+                        // Only the first onScrolled after each drag start is logged. The
+                        // dragging state clears mutex. Flings and programmatic scrolls that follow
+                        // are not logged.
                         if (!mutex) {
                             if(dy > 0){
                                 JSONObject eventProperties = new JSONObject();
@@ -527,7 +527,7 @@ customAlertDialog.show();
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        if (newState == 1) {
+                        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                             mutex = false; //unlock
                         }
                     }
